@@ -1,0 +1,20 @@
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the Bukkit API: the running server, reached statically. */
+public final class Bukkit {
+	private static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static Player[] getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+}

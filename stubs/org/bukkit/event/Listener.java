@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Bukkit API: an object whose @EventHandler methods take events. */
+public interface Listener {
+}

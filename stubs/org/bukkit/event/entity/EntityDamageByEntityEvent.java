@@ -1,0 +1,17 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+/** Stand-in for the Bukkit API: damage dealt by an entity; it shares EntityDamageEvent's handlers. */
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+	private final Entity damager;
+
+	public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+		super(entity, damage);
+		this.damager = damager;
+	}
+
+	public Entity getDamager() {
+		return damager;
+	}
+}

@@ -1,0 +1,17 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+/** Stand-in for the Bukkit API: a player tries to drop an item. */
+public class PlayerDropItemEvent extends PlayerEvent {
+	private static final HandlerList handlers = new HandlerList();
+
+	public PlayerDropItemEvent(Player player) {
+		super(player);
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,18 @@
+package org.bukkit.material;
+
+import org.bukkit.DyeColor;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+
+/** Stand-in for the Bukkit API: wool of a colour. */
+public class Wool {
+	private final DyeColor color;
+
+	public Wool(DyeColor color) {
+		this.color = color;
+	}
+
+	public ItemStack toItemStack() {
+		return new ItemStack(Material.WOOL, 1, (short) color.ordinal());
+	}
+}
