@@ -712,6 +712,8 @@ public class CaptureTheFlag extends JavaPlugin {
 				addPlayer(player, BLUE);
 			else 
 				addPlayer(player, RED);
+			// The inner call has already run the start check below.
+			return;
 		}
 		// After the 5-minute timer has set autoStart, the game starts as soon as the teams are
 		// even. Before that it starts only when all teamSize * 2 slots (10) are filled.
