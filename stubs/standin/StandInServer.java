@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a Bukkit server, not a Minecraft server: it loads the plugin that plugin.yml
+ * names, hands it typed commands, causes the events that its listeners wait for from console
+ * lines, and lets ticks pass. The lines are listed in README.md.
+ */
 package standin;
 
 import java.io.BufferedReader;
@@ -31,11 +36,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for a Bukkit server, not a Minecraft server: it loads the plugin that plugin.yml
- * names, hands it typed commands, causes the events that its listeners wait for from console
- * lines, and lets ticks pass. The lines are listed in README.md.
- */
 public class StandInServer extends Server {
 	private final Map<String, Command> commands = new TreeMap<String, Command>(String.CASE_INSENSITIVE_ORDER);
 	private final CommandSender console = () -> "console";

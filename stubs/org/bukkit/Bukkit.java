@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: the running server, reached statically. */
 package org.bukkit;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for the Bukkit API: the running server, reached statically. */
 public final class Bukkit {
 	private static Server server;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Bukkit API: chat colours, written into a message as a colour code. */
 package org.bukkit;
 
-/** Stand-in for the Bukkit API: chat colours, written into a message as a colour code. */
 public enum ChatColor {
 	BLUE('9'), GREEN('a'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e');
 

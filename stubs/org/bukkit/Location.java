@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: a place in a world, equal to another by world and coordinates. */
 package org.bukkit;
 
 import java.util.Objects;
 
-/** Stand-in for the Bukkit API: a place in a world, equal to another by world and coordinates. */
 public class Location {
 	private final World world;
 	private final double x, y, z;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API: a server with one world, "world", its online players, its plugin
+ * manager and scheduler. Everything it shows goes to one stream, colour codes removed.
+ */
 package org.bukkit;
 
 import java.io.PrintStream;
@@ -8,10 +12,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-/**
- * Stand-in for the Bukkit API: a server with one world, "world", its online players, its plugin
- * manager and scheduler. Everything it shows goes to one stream, colour codes removed.
- */
 public class Server {
 	protected final PrintStream out;
 	protected final World world = new World("world");

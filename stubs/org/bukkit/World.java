@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: a world by name, spawn at 0 64 0, every block air until set. */
 package org.bukkit;
 
 import java.util.HashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import org.bukkit.block.Block;
 
-/** Stand-in for the Bukkit API: a world by name, spawn at 0 64 0, every block air until set. */
 public class World {
 	private final String name;
 	private final Location spawn;

@@ -1,9 +1,9 @@
+/* Stand-in for the Bukkit API: one block of a world. */
 package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 
-/** Stand-in for the Bukkit API: one block of a world. */
 public class Block {
 	private final Location location;
 	private Material type = Material.AIR;

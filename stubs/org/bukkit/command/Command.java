@@ -1,6 +1,6 @@
+/* Stand-in for the Bukkit API: a command that plugin.yml names, with its usage. */
 package org.bukkit.command;
 
-/** Stand-in for the Bukkit API: a command that plugin.yml names, with its usage. */
 public class Command {
 	private final String name;
 	private final String usage;

@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: whoever types a command; a message is printed as "[NAME] text". */
 package org.bukkit.command;
 
 import org.bukkit.Bukkit;
 
-/** Stand-in for the Bukkit API: whoever types a command; a message is printed as "[NAME] text". */
 public interface CommandSender {
 	String getName();
 

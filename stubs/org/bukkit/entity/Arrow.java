@@ -1,9 +1,9 @@
+/* Stand-in for the Bukkit API: an arrow and who shot it. */
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.projectiles.ProjectileSource;
 
-/** Stand-in for the Bukkit API: an arrow and who shot it. */
 public class Arrow extends Entity {
 	private final ProjectileSource shooter;
 

@@ -1,9 +1,9 @@
+/* Stand-in for the Bukkit API: something in a world, at a place. */
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.World;
 
-/** Stand-in for the Bukkit API: something in a world, at a place. */
 public class Entity {
 	private Location location;
 

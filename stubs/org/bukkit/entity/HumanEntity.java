@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: an entity that clicks in an inventory. */
 package org.bukkit.entity;
 
 import org.bukkit.Location;
 
-/** Stand-in for the Bukkit API: an entity that clicks in an inventory. */
 public class HumanEntity extends Entity {
 
 	public HumanEntity(Location location) {

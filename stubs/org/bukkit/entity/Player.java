@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: an online player, with health out of 20, food and effects. */
 package org.bukkit.entity;
 
 import java.util.Collection;
@@ -11,7 +12,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
 
-/** Stand-in for the Bukkit API: an online player, with health out of 20, food and effects. */
 public class Player extends HumanEntity implements CommandSender, ProjectileSource {
 	private final String name;
 	private final PlayerInventory inventory = new PlayerInventory();

@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: the handlers of one event type, in priority order. */
 package org.bukkit.event;
 
 import java.lang.reflect.InvocationTargetException;
@@ -8,7 +9,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Stand-in for the Bukkit API: the handlers of one event type, in priority order. */
 public class HandlerList {
 	private final List<Handler> handlers = new ArrayList<Handler>();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API: a stack of items with a type, an amount, a data value (the colour
+ * of wool), enchantments and, for leather armour, a colour.
+ */
 package org.bukkit.inventory;
 
 import java.util.HashMap;
@@ -10,10 +14,6 @@ import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 
-/**
- * Stand-in for the Bukkit API: a stack of items with a type, an amount, a data value (the colour
- * of wool), enchantments and, for leather armour, a colour.
- */
 public class ItemStack implements Cloneable {
 	private final Material type;
 	private int amount;

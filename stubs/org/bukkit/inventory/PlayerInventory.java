@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Bukkit API: a player's 36 slots and 4 armour slots (boots, leggings,
+ * chestplate, helmet). Items go in and come out as copies.
+ */
 package org.bukkit.inventory;
 
 import java.util.Arrays;
 
 import org.bukkit.Material;
 
-/**
- * Stand-in for the Bukkit API: a player's 36 slots and 4 armour slots (boots, leggings,
- * chestplate, helmet). Items go in and come out as copies.
- */
 public class PlayerInventory {
 	private ItemStack[] contents = new ItemStack[36];
 	private ItemStack[] armor = new ItemStack[4];

@@ -1,10 +1,10 @@
+/* Stand-in for the Bukkit API: wool of a colour. */
 package org.bukkit.material;
 
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for the Bukkit API: wool of a colour. */
 public class Wool {
 	private final DyeColor color;
 

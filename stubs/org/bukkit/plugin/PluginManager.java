@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: registers listeners and hands events to them. */
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -10,7 +11,6 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Stand-in for the Bukkit API: registers listeners and hands events to them. */
 public class PluginManager {
 	private final Set<HandlerList> used = new LinkedHashSet<HandlerList>();
 

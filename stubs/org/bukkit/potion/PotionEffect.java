@@ -1,6 +1,6 @@
+/* Stand-in for the Bukkit API: an effect of a type, for a number of ticks, at an amplifier. */
 package org.bukkit.potion;
 
-/** Stand-in for the Bukkit API: an effect of a type, for a number of ticks, at an amplifier. */
 public class PotionEffect {
 	private final PotionEffectType type;
 	private final int duration;

@@ -1,5 +1,5 @@
+/* Stand-in for the Bukkit API: whatever can shoot a projectile. */
 package org.bukkit.projectiles;
 
-/** Stand-in for the Bukkit API: whatever can shoot a projectile. */
 public interface ProjectileSource {
 }

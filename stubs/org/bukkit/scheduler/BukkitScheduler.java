@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: runs tasks when their tick comes, on a clock the server advances. */
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Stand-in for the Bukkit API: runs tasks when their tick comes, on a clock the server advances. */
 public class BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long currentTick;

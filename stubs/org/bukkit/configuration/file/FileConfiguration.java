@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API: nested settings read and written by dotted paths such as
+ * "Wait.Red.X". A path that is not set falls back to the defaults.
+ */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -5,10 +9,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Bukkit API: nested settings read and written by dotted paths such as
- * "Wait.Red.X". A path that is not set falls back to the defaults.
- */
 public abstract class FileConfiguration {
 	protected Map<String, Object> root = new LinkedHashMap<String, Object>();
 	private FileConfiguration defaults;

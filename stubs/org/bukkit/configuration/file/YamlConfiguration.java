@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: settings kept in a YAML file. A missing file loads empty. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -16,7 +17,6 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** Stand-in for the Bukkit API: settings kept in a YAML file. A missing file loads empty. */
 public class YamlConfiguration extends FileConfiguration {
 
 	public static YamlConfiguration loadConfiguration(File file) {

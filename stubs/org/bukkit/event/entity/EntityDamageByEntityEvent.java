@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: damage dealt by an entity; it shares EntityDamageEvent's handlers. */
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
-/** Stand-in for the Bukkit API: damage dealt by an entity; it shares EntityDamageEvent's handlers. */
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
 	private final Entity damager;
 

@@ -1,10 +1,10 @@
+/* Stand-in for the Bukkit API: an entity is about to take damage. */
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-/** Stand-in for the Bukkit API: an entity is about to take damage. */
 public class EntityDamageEvent extends Event {
 	private static final HandlerList handlers = new HandlerList();
 	private final Entity entity;

@@ -1,3 +1,4 @@
+/* Stand-in for the Bukkit API: a player clicks a block or steps on a plate. */
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -5,7 +6,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 
-/** Stand-in for the Bukkit API: a player clicks a block or steps on a plate. */
 public class PlayerInteractEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
 	private final Action action;

@@ -1,9 +1,9 @@
+/* Stand-in for the Bukkit API: a player leaves the server. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
-/** Stand-in for the Bukkit API: a player leaves the server. */
 public class PlayerQuitEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
 

@@ -1,8 +1,8 @@
+/* Stand-in for the Bukkit API: the colour of a piece of leather armour. */
 package org.bukkit.inventory.meta;
 
 import org.bukkit.Color;
 
-/** Stand-in for the Bukkit API: the colour of a piece of leather armour. */
 public class LeatherArmorMeta {
 	private Color color;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API: a plugin, given its server and data folder by the server that
+ * loads it. Its config is config.yml in the data folder.
+ */
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -14,10 +18,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-/**
- * Stand-in for the Bukkit API: a plugin, given its server and data folder by the server that
- * loads it. Its config is config.yml in the data folder.
- */
 public abstract class JavaPlugin {
 	private Server server;
 	private File dataFolder;
