@@ -48,7 +48,7 @@ public class ItemStack implements Cloneable {
 	}
 
 	public void addEnchantment(Enchantment enchantment, int level) {
-		enchantments.put(enchantment, level);
+		addUnsafeEnchantment(enchantment, level);
 	}
 
 	public void addUnsafeEnchantment(Enchantment enchantment, int level) {

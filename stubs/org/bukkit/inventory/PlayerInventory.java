@@ -39,17 +39,18 @@ public class PlayerInventory {
 	/** Fills stacks of the same item up to 64, then empty slots; what does not fit is lost. */
 	public void addItem(ItemStack item) {
 		int left = item.getAmount();
-		for (int pass = 0; pass < 2; pass++) {
-			for (int i = 0; i < contents.length && left > 0; i++) {
-				if (pass == 1 && contents[i] == null) {
-					contents[i] = item.clone();
-					contents[i].setAmount(0);
-				}
-				if (item.isSimilar(contents[i])) {
-					int added = Math.min(64 - contents[i].getAmount(), left);
-					contents[i].setAmount(contents[i].getAmount() + added);
-					left -= added;
-				}
+		for (int i = 0; i < contents.length && left > 0; i++) {
+			if (item.isSimilar(contents[i])) {
+				int added = Math.min(64 - contents[i].getAmount(), left);
+				contents[i].setAmount(contents[i].getAmount() + added);
+				left -= added;
+			}
+		}
+		for (int i = 0; i < contents.length && left > 0; i++) {
+			if (contents[i] == null) {
+				contents[i] = item.clone();
+				contents[i].setAmount(Math.min(64, left));
+				left -= contents[i].getAmount();
 			}
 		}
 	}
