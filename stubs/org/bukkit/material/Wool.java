@@ -12,7 +12,12 @@ public class Wool {
 		this.color = color;
 	}
 
+	/** A stack of none: the amount is 0. */
 	public ItemStack toItemStack() {
-		return new ItemStack(Material.WOOL, 1, (short) color.ordinal());
+		return toItemStack(0);
+	}
+
+	public ItemStack toItemStack(int amount) {
+		return new ItemStack(Material.WOOL, amount, (short) color.ordinal());
 	}
 }

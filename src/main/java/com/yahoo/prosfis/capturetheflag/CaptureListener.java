@@ -34,7 +34,7 @@ public final class CaptureListener implements Listener {
 		// PHYSICAL is the pressure plate being stepped on. Location and type must both match the
 		// red flag plate.
 		if(action == Action.PHYSICAL && team == RED && block.getLocation().equals(ctf.getRedFlag()) && block.getType() == Material.GOLD_PLATE){
-			ItemStack wool = new Wool(DyeColor.BLUE).toItemStack();
+			ItemStack wool = new Wool(DyeColor.BLUE).toItemStack(1);
 			if(inv.contains(wool)){
 				// Removes every wool stack of any colour, not just the flag wool.
 				inv.remove(Material.WOOL);
@@ -42,7 +42,7 @@ public final class CaptureListener implements Listener {
 			}
 		}
 		else if(action == Action.PHYSICAL && team == BLUE && block.getLocation().equals(ctf.getBlueFlag()) && block.getType() == Material.GOLD_PLATE){
-			ItemStack wool = new Wool(DyeColor.RED).toItemStack();
+			ItemStack wool = new Wool(DyeColor.RED).toItemStack(1);
 			if(inv.contains(wool)){
 				inv.remove(Material.WOOL);
 				ctf.captureFlag(player,RED);

@@ -814,7 +814,7 @@ public class CaptureTheFlag extends JavaPlugin {
 		chest.setItemMeta(meta);
 	
 		PlayerInventory inv = player.getInventory();
-		inv.addItem(new Wool(teamColor).toItemStack());
+		inv.addItem(new Wool(teamColor).toItemStack(1));
 		inv.setChestplate(chest);
 		
 		// Taking a flag scores 3 for the opposing team: taking the red flag gives blue 3 points.
