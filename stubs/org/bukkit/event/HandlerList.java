@@ -21,9 +21,11 @@ public class HandlerList {
 	}
 
 	public void unregister(JavaPlugin plugin) {
-		for (int i = handlers.size() - 1; i >= 0; i--)
-			if (handlers.get(i).plugin == plugin)
-				handlers.remove(i);
+		handlers.removeIf(handler -> handler.plugin == plugin);
+	}
+
+	public void unregister(Listener listener) {
+		handlers.removeIf(handler -> handler.listener == listener);
 	}
 
 	/**

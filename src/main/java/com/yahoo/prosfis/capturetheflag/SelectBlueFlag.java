@@ -31,7 +31,7 @@ public final class SelectBlueFlag implements Listener {
 				// Cancelling stops the click from having its normal effect on the plate.
 				event.setCancelled(true);
 				eplayer.sendMessage("Blue flag set.");
-				PlayerInteractEvent.getHandlerList().unregister(ctf);
+				PlayerInteractEvent.getHandlerList().unregister(this);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public final class SelectRedFlag implements Listener {
 				// Cancelling stops the click from having its normal effect on the plate.
 				event.setCancelled(true);
 				eplayer.sendMessage("Red flag set.");
-				PlayerInteractEvent.getHandlerList().unregister(ctf);
+				PlayerInteractEvent.getHandlerList().unregister(this);
 			}
 		}
 	}

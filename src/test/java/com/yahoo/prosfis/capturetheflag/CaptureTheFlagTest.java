@@ -182,7 +182,8 @@ class CaptureTheFlagTest {
 
 	@Test
 	void steppingOnTheEnemyFlagTakesItOnce() throws Exception {
-		String output = run(GAME, "tp Alice 30 64 0", "step Alice", "tp Carol 30 64 0", "step Carol", "tp Bob 30 64 0",
+		String output = run(GAME, "Alice /CFset flag red", "punch Alice -30 64 0", "Bob /CFset flag blue",
+				"punch Bob 30 64 0", "tp Alice 30 64 0", "step Alice", "tp Carol 30 64 0", "step Carol", "tp Bob 30 64 0",
 				"step Bob", "show Alice", "show Carol");
 		assertLines(output, "[Bob] Alice has taken the blue flag.", "[Bob] Red Score: 3 Blue Score: 0",
 				"  inventory [DIAMOND_SWORD x1, BOW x1, ARROW x1, WOOL x1 BLUE]",
