@@ -734,6 +734,11 @@ public class CaptureTheFlag extends JavaPlugin {
 		player.getInventory().setContents(ctfp.getInventory());
 		player.getInventory().setArmorContents(ctfp.getArmor());
 		player.teleport(spectate);
+		// A flag the player carried is free to be taken again.
+		if(player.equals(redFlagCarrier))
+			redTaken = false;
+		if(player.equals(blueFlagCarrier))
+			blueTaken = false;
 		
 		int team = NONE;
 		boolean found = false;

@@ -256,11 +256,15 @@ class CaptureTheFlagTest {
 		cookies("Bob", 7);
 		String output = run(PLACES, "join Carol", "Bob /CFleave", "Alice /CFgame new", "Bob /CFjoin", "Carol /CFjoin",
 				"Alice /CFquit", "Bob /CFquit", "show Bob", "Carol /CFquit", "Carol /CFquit", "Alice /CFgame new",
-				"Bob /CFjoin", "Alice /CFgame start", "Bob /CFquit");
+				"Bob /CFjoin", "Carol /CFjoin", "Alice /CFgame start", "tp Carol 30 64 0", "step Carol", "Carol /CFquit",
+				"tp Alice 30 64 0", "step Alice", "tp Bob -30 64 0", "step Bob", "tp Bob 30 64 0", "step Bob", "show Carol",
+				"Bob /CFquit");
 		assertLines(output, "[Carol] Bob is now the host.", "[Bob] The host has left. You are now the host.",
 				"[Carol] Carol is now the host.", "Bob at world 0.0 64.0 20.0, health 20.0, food 20, effects []",
 				"  inventory [COOKIE x7]", "[Carol] Everyone has left the game. The game was canceled.",
-				"[Carol] You are not on a team.", "[Alice] Game ended due to forfeit!", "[Alice] The red team wins!");
+				"[Carol] You are not on a team.", "[Alice] Alice has taken the blue flag.",
+				"[Alice] Bob has captured the red flag.", "Carol at world 0.0 64.0 20.0, health 20.0, food 20, effects []",
+				"  inventory []", "  armour []", "[Alice] Game ended due to forfeit!", "[Alice] The red team wins!");
 	}
 
 	@Test
