@@ -19,6 +19,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -478,6 +479,7 @@ public class CaptureTheFlag extends JavaPlugin {
 		blueTaken = false;
 		redScore = 0;
 		blueScore = 0;
+		autoStart = false;
 		host = starter;
 		initPregameListeners();
 		initAutoStart();
@@ -627,6 +629,7 @@ public class CaptureTheFlag extends JavaPlugin {
 		PlayerQuitEvent.getHandlerList().unregister(this);
 		PlayerDropItemEvent.getHandlerList().unregister(this);
 		EntityDamageByEntityEvent.getHandlerList().unregister(this);
+		InventoryClickEvent.getHandlerList().unregister(this);
 	}
 	
 	/**
@@ -789,6 +792,7 @@ public class CaptureTheFlag extends JavaPlugin {
 		EntityDamageEvent.getHandlerList().unregister(this);
 		PlayerQuitEvent.getHandlerList().unregister(this);
 		PlayerDropItemEvent.getHandlerList().unregister(this);
+		InventoryClickEvent.getHandlerList().unregister(this);
 		getServer().getScheduler().cancelTasks(this);
 	}
 	
