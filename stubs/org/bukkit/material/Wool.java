@@ -12,11 +12,6 @@ public class Wool {
 		this.color = color;
 	}
 
-	/** A stack of none: the amount is 0. */
-	public ItemStack toItemStack() {
-		return toItemStack(0);
-	}
-
 	public ItemStack toItemStack(int amount) {
 		return new ItemStack(Material.WOOL, amount, (short) color.ordinal());
 	}
