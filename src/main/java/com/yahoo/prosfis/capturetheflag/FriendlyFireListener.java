@@ -30,7 +30,7 @@ public class FriendlyFireListener implements Listener {
         // the team checks and are not cancelled here.
         ProjectileSource shooter = ((Arrow)damager).getShooter();
         if (shooter instanceof Player) {
-          damager = (Player)shooter;
+          damager = shooter;
         }
       }
       if (damager instanceof Player) {
