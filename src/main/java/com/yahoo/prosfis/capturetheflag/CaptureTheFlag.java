@@ -915,7 +915,6 @@ public class CaptureTheFlag extends JavaPlugin {
 	 * 1. The player is parked in their team's wait area.
 	 */
 	public void death(Player player, int team) {
-		Player deadP = player;
 		if (team == RED) {
 			player.teleport(redWait);
 			blueScore++;
@@ -963,17 +962,17 @@ public class CaptureTheFlag extends JavaPlugin {
 		}
 		player.sendMessage("You will respawn shortly.");
 		player.setHealth(player.getMaxHealth());
-        deadP.setFoodLevel(20);
+        player.setFoodLevel(20);
 		// Respawns after 120 ticks (6 seconds). The team is looked up again when the task runs, so
 		// a player who quit during the delay is not teleported.
 		getServer().getScheduler().runTaskLater(this, new Runnable() {
 			@Override
 			public void run() {
-				int team = getTeam(deadP);
+				int team = getTeam(player);
 				if(team == RED) {
-					deadP.teleport(redSpawn);
+					player.teleport(redSpawn);
 				} else if (team == BLUE) {
-					deadP.teleport(blueSpawn);
+					player.teleport(blueSpawn);
 				}
 			}
 		}, 120L);
