@@ -21,7 +21,7 @@ public final class TakeListener implements Listener{
 	}
 	
 	@EventHandler
-	public void capture(PlayerInteractEvent event){
+	public void take(PlayerInteractEvent event){
 		Block block = event.getClickedBlock();
 		Player player = event.getPlayer();
 		int team = ctf.getTeam(player);
