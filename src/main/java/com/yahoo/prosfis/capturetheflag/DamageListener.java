@@ -16,7 +16,6 @@ public class DamageListener implements Listener {
 	}
 	/* This event handler ensures that players who have joined teams during CTF games can't get damaged by anything.
 	 * If you want to change that functionality, remove the if. */
-	@SuppressWarnings("static-access")
 	@EventHandler
 	public void damage(EntityDamageEvent event){
 		Entity ent = event.getEntity();
